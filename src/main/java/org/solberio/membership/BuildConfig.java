@@ -1,0 +1,5 @@
+package org.solberio.membership;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
