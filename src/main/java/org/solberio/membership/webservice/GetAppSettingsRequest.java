@@ -41,7 +41,7 @@ public class GetAppSettingsRequest extends WebServiceRequest {
 		// A null appName is left out of the query rather than sent empty.
 		if (appName != null) queryString.append("&appName=" + Utils.encodeUrl(appName));
 		
-		String url = "https://api.membership-service.example/DuMembershipService/GetApplicationSettings?" + queryString;
+		String url = WebService.BASEURL + "GetApplicationSettings?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -44,7 +44,7 @@ public class GetEventDetailRequest extends WebServiceRequest {
 		// eventID is sent only when set. A null ID leaves the parameter out entirely.
 		if (eventID != null) queryString.append("&eventID=" + Utils.encodeUrl(eventID));
 		
-		String url = "https://api.membership-service.example/DuMembershipService/GetEventDetail?" + queryString;
+		String url = WebService.BASEURL + "GetEventDetail?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -43,7 +43,7 @@ public class GetEventHeadersByStateRequest extends WebServiceRequest {
 		// The state value goes out as stateAbbreviation. A null state omits it.
 		if (state != null) queryString.append("&stateAbbreviation=" + Utils.encodeUrl(state));
 		
-		String url = "https://api.membership-service.example/DuMembershipService/GetEventHeadersByState?" + queryString;
+		String url = WebService.BASEURL + "GetEventHeadersByState?" + queryString;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

@@ -52,9 +52,16 @@ public class GetMemberDataRequest extends WebServiceRequest {
 		if (screenHeight != null) queryString.append("&screenHeight=" + Utils.encodeUrl(screenHeight));
 		if (screenWidth != null) queryString.append("&screenWidth=" + Utils.encodeUrl(screenWidth));
 		
-		String url = "https://api.membership-service.example/DuMembershipService/GetMemberData?" + queryString;
+		String url = WebService.BASEURL + getServiceCall(queryString);
 		httpRequest = new HttpGet(url);
 		super.execute();
+	}
+	
+	/**
+	 * The call and its query. AuthenticateMemberRequest sends its own and reads the same reply.
+	 */
+	protected String getServiceCall(StringBuilder queryString) {
+		return "GetMemberData?" + queryString;
 	}
 	
 	private Boolean isMemberCardImages;

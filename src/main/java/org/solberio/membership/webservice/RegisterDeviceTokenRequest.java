@@ -46,7 +46,7 @@ public class RegisterDeviceTokenRequest extends WebServiceRequest {
 		// omitted.
 		final String osPlatform = "2";
 		
-		String url = "https://api.membership-service.example/DuMembershipService/RegisterDeviceToken?" + queryString + "&osPlatform=" + osPlatform;
+		String url = WebService.BASEURL + "RegisterDeviceToken?" + queryString + "&osPlatform=" + osPlatform;
 		httpRequest = new HttpGet(url);
 		super.execute();
 	}

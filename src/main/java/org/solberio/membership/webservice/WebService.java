@@ -8,7 +8,7 @@ public class WebService {
 	
 	public static final Integer ID_INVALID = -1;
 	
-	public static final String BASEURL = "http://api.membership.example/MembershipService/";  
+	public static final String BASEURL = System.getProperty("membership.baseurl", "https://api.membership-service.example/DuMembershipService/");
 	
 	public static final String PROXY_HOST = "";  //null or blank if no proxy
 	public static final Integer PROXY_PORT = 0;  //0 if no proxy
