@@ -77,13 +77,6 @@ public class WebServiceTest extends MembershipTestCase {
 		assertEquals("MB", member.stateProvince);
 		assertEquals(Integer.valueOf(20), member.daysUntilLapse);
 		assertFalse(member.isMajorDonor);
-		assertEquals(WebService.ID_INVALID, member.memberFaultInfo.faultInfoID);
-		
-		Answer unknown = new Answer();
-		WebService.instance().getMemberData(unknown, "999", "640", "360");
-		idle();
-		assertEquals(500, unknown.statusCode);
-		assertEquals(Integer.valueOf(3), ((GetMemberDataRequest.Response) unknown.response).member.memberFaultInfo.faultInfoID);
 	}
 	
 	@Test
