@@ -65,10 +65,6 @@ public class MembershipServiceStub {
 		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + PATH;
 	}
 	
-	public void stop() {
-		server.stop(0);
-	}
-	
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		String query = exchange.getRequestURI().getRawQuery();
@@ -89,8 +85,7 @@ public class MembershipServiceStub {
 		}
 		else if (call.equals("AuthenticateMember")) {
 			Element member = find("Member", "MemberID", params.get("memberID"));
-			if (member == null || !member.getElementsByTagName("LastName").item(0).getTextContent().equalsIgnoreCase(params.get("lastName"))
-					|| !member.getElementsByTagName("PostalCode").item(0).getTextContent().equals(params.get("zipCode"))) {
+			if (member == null || !text(member, "LastName").equalsIgnoreCase(params.get("lastName")) || !text(member, "PostalCode").equals(params.get("zipCode"))) {
 				fault(root, 2, "No member matches memberID " + params.get("memberID"), "We could not find your membership.<br />Please check your member ID, last name and ZIP code.");
 			}
 			else copy(member, root, null);
