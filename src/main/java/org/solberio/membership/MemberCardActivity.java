@@ -121,15 +121,15 @@ public class MemberCardActivity extends BaseActivity implements View.OnClickList
             matrix.postRotate(90);
 
             byte[] decodedString = Base64.decode(member.memberCardImages.cardFront, 0);
-            // If the bytes are not a decodable image, decodeByteArray returns null and the next
-            // line throws.
+            // If the bytes are not a decodable image, decodeByteArray returns null and the side
+            // shows no image.
             Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            Bitmap rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
+            Bitmap rotatedBitmap = decodedBitmap == null ? null : Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
             this.cardFrameLayout.setFrontImage(rotatedBitmap);
 
             decodedString = Base64.decode(member.memberCardImages.cardBack, 0);
             decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            rotatedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
+            rotatedBitmap = decodedBitmap == null ? null : Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(), matrix, true);
             this.cardFrameLayout.setBackImage(rotatedBitmap);
 
             // The resource string receives the member's first name as its only format argument.

@@ -14,7 +14,7 @@ public class MemberProfileActivity extends BaseActivity implements View.OnClickL
 
     //***** Constants *****
 
-    private static final String RENEWURL                                        = "http://www.renewals.example/MembershipApp/Renewal/Android";
+    private static final String RENEWURL                                        = "https://www.renewals.example/MembershipApp/Renewal/Android";
 
     //***** Members *****
 

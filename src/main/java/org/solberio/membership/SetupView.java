@@ -20,7 +20,7 @@ import org.solberio.membership.webservice.WebServiceRequest;
  */
 public class SetupView extends LinearLayout implements View.OnClickListener, WebServiceRequest.OnResponseListener {
 	
-	private static final String JOINURL = "http://www.renewals.example/MembershipApp/Join/Android";
+	private static final String JOINURL = "https://www.renewals.example/MembershipApp/Join/Android";
 	
 	private EditText memberIDEditText;
 	private EditText lastNameEditText;

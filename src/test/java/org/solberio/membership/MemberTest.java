@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.urbanairship.push.PushManager;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class MemberTest extends MembershipTestCase {
 	
@@ -93,6 +95,11 @@ public class MemberTest extends MembershipTestCase {
 		assertEquals(38, front.getIntrinsicWidth());
 		assertEquals(60, front.getIntrinsicHeight());
 		assertEquals("Not you, Margaret?", text(card, R.id.notPersonButton));
+		
+		ShadowBitmapFactory.setAllowInvalidImageData(false);  // as on a device, bytes that are no image decode to null
+		MembershipApp.instance().member.memberCardImages.cardFront = "";
+		card.refreshView();
+		assertNull(((BitmapDrawable) ((ImageView) card.findViewById(R.id.frontImageView)).getDrawable()).getBitmap());
 		
 		String apid = PushManager.shared().getAPID();
 		boolean registered = false;
@@ -169,7 +176,7 @@ public class MemberTest extends MembershipTestCase {
 		
 		Intent intent = shadowOf(profile).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://www.renewals.example/MembershipApp/Renewal/Android", intent.getDataString());
+		assertEquals("https://www.renewals.example/MembershipApp/Renewal/Android", intent.getDataString());
 	}
 	
 	@Test
@@ -179,7 +186,7 @@ public class MemberTest extends MembershipTestCase {
 		
 		Intent intent = shadowOf(card).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://www.renewals.example/MembershipApp/Join/Android", intent.getDataString());
+		assertEquals("https://www.renewals.example/MembershipApp/Join/Android", intent.getDataString());
 	}
 	
 }

@@ -117,6 +117,7 @@ public class WebServiceRequest extends DefaultHandler  {
 		}
 		catch (Exception ex) {
         	Log.e(WebService.LOGTAG, "WebServiceRequest::parse: " + ex.toString());
+        	statusCode = HTTPERR;
 		}
 
 	}
@@ -176,6 +177,7 @@ public class WebServiceRequest extends DefaultHandler  {
 	    @Override
 	    protected Void doInBackground(Void... params) {
 
+	        HttpClient httpClient = null;
 	        try {
 
 	        	int timeout = 0;
@@ -186,7 +188,7 @@ public class WebServiceRequest extends DefaultHandler  {
 	        	
 	        	if (Utils.isNetworkUp()) {
 
-		            HttpClient httpClient = new DefaultHttpClient();
+		            httpClient = new DefaultHttpClient();
 		            
 		            httpClient.getParams().setParameter("http.socket.timeout", new Integer(HTTPTIMEOUT * 1000));  //milliseconds
 		            
@@ -225,6 +227,11 @@ public class WebServiceRequest extends DefaultHandler  {
 	        }
 	        catch (Exception ex) {
 	        	Log.e(WebService.LOGTAG, "WebServiceRequest::HttpTask::doInBackground: " + ex.toString());
+	        }
+	        finally {
+	        	//releases the connection and its socket on every path
+	        	if (httpClient != null)
+	        		httpClient.getConnectionManager().shutdown();
 	        }
 	
 	        return null;

@@ -157,6 +157,15 @@ public class WebServiceTest extends MembershipTestCase {
 	}
 	
 	@Test
+	public void aTruncatedReplyIsAnError() {
+		GetMemberDataRequest request = new GetMemberDataRequest(null);
+		parse(request, "<Member><MemberID>1002</MemberID><LastName>Berg");
+		
+		assertEquals(500, request.getStatusCode());
+		assertEquals(MembershipApp.instance().getString(R.string.alert_error_server_unknown_message), request.getErrorMessage(MembershipApp.instance()));
+	}
+	
+	@Test
 	public void headerFieldsFillTheLatestEventHeader() {
 		GetEventHeadersByStateRequest.Response response = (GetEventHeadersByStateRequest.Response) parse(new GetEventHeadersByStateRequest(null),
 				"<r><EventTitle>before any header</EventTitle><EventHeader><EventID>1</EventID><EventTitle>One</EventTitle></EventHeader>"
