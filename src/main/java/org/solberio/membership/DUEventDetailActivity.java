@@ -114,7 +114,7 @@ public class DUEventDetailActivity extends BaseActivity implements WebServiceReq
 		{
         	hideWaitView();
         	
-			if (webServiceRequest.getStatusCode() == 200)
+			if (webServiceRequest.getStatusCode() == WebServiceRequest.HTTPOK)
 			{
 				GetEventDetailRequest.Response response = 
 					(GetEventDetailRequest.Response)webServiceRequest.getResponse();

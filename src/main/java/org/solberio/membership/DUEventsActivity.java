@@ -163,7 +163,7 @@ public class DUEventsActivity extends BaseActivity implements View.OnClickListen
 		{
         	hideWaitView();
         	
-			if (webServiceRequest.getStatusCode() == 200)
+			if (webServiceRequest.getStatusCode() == WebServiceRequest.HTTPOK)
 			{
 				GetEventHeadersByStateRequest.Response response = 
 					(GetEventHeadersByStateRequest.Response)webServiceRequest.getResponse();

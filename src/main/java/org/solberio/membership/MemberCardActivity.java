@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import org.solberio.membership.webservice.DUMember;
+import org.solberio.membership.webservice.WebService;
 
 public class MemberCardActivity extends BaseActivity implements View.OnClickListener, DUActivityListener {
 
@@ -91,7 +92,7 @@ public class MemberCardActivity extends BaseActivity implements View.OnClickList
             // memberID. Then every screen is refreshed and falls back to its setup view.
             MembershipApp.instance().member = null;
             MembershipApp.instance().stateAbbreviation = null;
-		    Settings.instance().setIntegerSetting("memberID", -1);
+		    Settings.instance().setIntegerSetting(Settings.SETTING_MEMBER_ID, WebService.ID_INVALID);
             MembershipApp.instance().refreshViews();
         }
     }

@@ -189,7 +189,7 @@ public class MembershipActivity extends TabActivity implements WebServiceRequest
 	@Override
 	public void onCompleted(WebServiceRequest request) {
 		if(request instanceof GetAppSettingsRequest) {
-			if(request.getStatusCode() == 200) {
+			if(request.getStatusCode() == WebServiceRequest.HTTPOK) {
 				MembershipApp.instance().appSettings = ((GetAppSettingsRequest.Response) request.getResponse()).appSettings;
 			}
 			else {
@@ -197,7 +197,7 @@ public class MembershipActivity extends TabActivity implements WebServiceRequest
 			}
 			
 			// if member ID setting is valid, get member data
-			if(Settings.instance().getIntegerSetting(Settings.SETTING_MEMBER_ID) != -1) {
+			if(Settings.instance().getIntegerSetting(Settings.SETTING_MEMBER_ID) != WebService.ID_INVALID.intValue()) {
 				// get screen information
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				// Sizes are sent in dp, for example 800 px at density 2.0 gives 400.
@@ -217,7 +217,7 @@ public class MembershipActivity extends TabActivity implements WebServiceRequest
 			}
 		}
 		else if(request instanceof GetMemberDataRequest) {
-			if(request.getStatusCode() == 200) {
+			if(request.getStatusCode() == WebServiceRequest.HTTPOK) {
 				MembershipApp.instance().member = ((GetMemberDataRequest.Response) request.getResponse()).member;
 				MembershipApp.instance().stateAbbreviation = ((GetMemberDataRequest.Response) request.getResponse()).member.stateProvince;
 				
@@ -245,7 +245,7 @@ public class MembershipActivity extends TabActivity implements WebServiceRequest
 			hideWaitView();
 		}
 		else if(request instanceof RegisterDeviceTokenRequest) {
-			if(request.getStatusCode() != 200) {
+			if(request.getStatusCode() != WebServiceRequest.HTTPOK) {
 				Log.e(MembershipApp.APPNAME, "MembershipActivity::RegisterDeviceTokenRequest: " + request.getErrorMessage(this));
 			}
 		}

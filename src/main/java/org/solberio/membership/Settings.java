@@ -3,6 +3,8 @@ package org.solberio.membership;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import org.solberio.membership.webservice.WebService;
+
 /**
  * Lazy singleton over MembershipApp's default SharedPreferences. It must not be used before
  * MembershipApp.onCreate.
@@ -29,7 +31,7 @@ public class Settings {
 		if(!preferences.contains(SETTING_MEMBER_ID)) {
 			// The member ID is seeded with -1 so that callers can test for -1 as "no member".
 			// Without it, a missing key would read as 0.
-			setIntegerSetting(SETTING_MEMBER_ID, (-1));
+			setIntegerSetting(SETTING_MEMBER_ID, WebService.ID_INVALID);
 		}
 	}
 	

@@ -88,7 +88,7 @@ public class SetupView extends LinearLayout implements View.OnClickListener, Web
 	public void onCompleted(WebServiceRequest request) {
 		MembershipApp.instance().hideWaitView();
 		
-		if(request.getStatusCode() == 200) {
+		if(request.getStatusCode() == WebServiceRequest.HTTPOK) {
 			MembershipApp.instance().member = ((AuthenticateMemberRequest.Response) request.getResponse()).member;
 			MembershipApp.instance().stateAbbreviation = MembershipApp.instance().member.stateProvince;
 			Settings.instance().setIntegerSetting(Settings.SETTING_MEMBER_ID, MembershipApp.instance().member.memberID);

@@ -37,7 +37,7 @@ public class GetAppSettingsRequest extends WebServiceRequest {
 	@Override
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
-		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		queryString.append("apikey=" + Utils.encodeUrl(WebService.APIKEY));
 		// A null appName is left out of the query rather than sent empty.
 		if (appName != null) queryString.append("&appName=" + Utils.encodeUrl(appName));
 		
@@ -90,7 +90,7 @@ public class GetAppSettingsRequest extends WebServiceRequest {
 					((Response)response).appSettings.appSettingsFaultInfo.faultInfoDisplayDesc = parseString.toString();
 				}
 			} catch (Exception ex) {
-				Log.e("WebService", "GetAppSettingsRequest::endElement: " + ex.toString());
+				Log.e(WebService.LOGTAG, "GetAppSettingsRequest::endElement: " + ex.toString());
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class GetEventDetailRequest extends WebServiceRequest {
 	@Override
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
-		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		queryString.append("apikey=" + Utils.encodeUrl(WebService.APIKEY));
 		// eventID is sent only when set. A null ID leaves the parameter out entirely.
 		if (eventID != null) queryString.append("&eventID=" + Utils.encodeUrl(eventID));
 		
@@ -146,7 +146,7 @@ public class GetEventDetailRequest extends WebServiceRequest {
 					((Response)response).eventDetail.eventDetailFaultInfo.faultInfoDisplayDesc = parseString.toString();
 				}
 			} catch (Exception ex) {
-				Log.e("WebService", "GetEventDetailRequest::endElement: " + ex.toString());
+				Log.e(WebService.LOGTAG, "GetEventDetailRequest::endElement: " + ex.toString());
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class GetEventHeadersByStateRequest extends WebServiceRequest {
 	@Override
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
-		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		queryString.append("apikey=" + Utils.encodeUrl(WebService.APIKEY));
 		// The state value goes out as stateAbbreviation. A null state omits it.
 		if (state != null) queryString.append("&stateAbbreviation=" + Utils.encodeUrl(state));
 		
@@ -119,7 +119,7 @@ public class GetEventHeadersByStateRequest extends WebServiceRequest {
 							parseString.toString();
 				}
 			} catch (Exception ex) {
-				Log.e("WebService", "GetEventHeadersByStateRequest::endElement: " + ex.toString());
+				Log.e(WebService.LOGTAG, "GetEventHeadersByStateRequest::endElement: " + ex.toString());
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class GetMemberDataRequest extends WebServiceRequest {
 	@Override
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
-		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		queryString.append("apikey=" + Utils.encodeUrl(WebService.APIKEY));
 		if (memberID != null) queryString.append("&memberID=" + Utils.encodeUrl(memberID));
 		if (screenHeight != null) queryString.append("&screenHeight=" + Utils.encodeUrl(screenHeight));
 		if (screenWidth != null) queryString.append("&screenWidth=" + Utils.encodeUrl(screenWidth));
@@ -166,7 +166,7 @@ public class GetMemberDataRequest extends WebServiceRequest {
 					((Response)response).member.memberFaultInfo.faultInfoDisplayDesc = parseString.toString();
 				}
 			} catch (Exception ex) {
-				Log.e("WebService", "GetMemberDataRequest::endElement: " + ex.toString());
+				Log.e(WebService.LOGTAG, "GetMemberDataRequest::endElement: " + ex.toString());
 			}
 		}
 		

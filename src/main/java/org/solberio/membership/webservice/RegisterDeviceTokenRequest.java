@@ -38,7 +38,7 @@ public class RegisterDeviceTokenRequest extends WebServiceRequest {
 	@Override
 	public void execute() {
 		StringBuilder queryString = new StringBuilder();
-		queryString.append("apikey=" + Utils.encodeUrl("YOUR_API_KEY"));
+		queryString.append("apikey=" + Utils.encodeUrl(WebService.APIKEY));
 		if (memberID != null) queryString.append("&memberID=" + Utils.encodeUrl(memberID));
 		if (deviceToken != null) queryString.append("&deviceToken=" + Utils.encodeUrl(deviceToken));
 		
@@ -84,7 +84,7 @@ public class RegisterDeviceTokenRequest extends WebServiceRequest {
 					((Response)response).result.resultFaultInfo.faultInfoDisplayDesc = parseString.toString();
 				}
 			} catch (Exception ex) {
-				Log.e("WebService", "RegisterDeviceTokenRequest::endElement: " + ex.toString());
+				Log.e(WebService.LOGTAG, "RegisterDeviceTokenRequest::endElement: " + ex.toString());
 			}
 		}
 	}
