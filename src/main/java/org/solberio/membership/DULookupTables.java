@@ -76,7 +76,7 @@ public class DULookupTables {
      */
     public DUStatesProvinces getStatesProvincesByAbbreviation(String abbreviation) {
         DUStatesProvinces result = null;
-        for(Integer i = 0; i < this.statesProvincesLU.size(); i++) {
+        for(int i = 0; i < this.statesProvincesLU.size(); i++) {
             // The abbreviation must not be null, because compareToIgnoreCase throws
             // NullPointerException on a null argument.
             if(this.statesProvincesLU.get(i).stateAbbreviation.compareToIgnoreCase(abbreviation) == 0) {
@@ -96,7 +96,7 @@ public class DULookupTables {
         // A null statesOnly throws on unboxing.
         if(statesOnly) {
             ArrayList<DUStatesProvinces> result = new ArrayList<DUStatesProvinces>();
-            for(Integer i = 0; i < this.statesProvincesLU.size(); i++)
+            for(int i = 0; i < this.statesProvincesLU.size(); i++)
                 if(this.statesProvincesLU.get(i).isProvince == false)
                     result.add(this.statesProvincesLU.get(i));
             return result;

@@ -201,8 +201,8 @@ public class MembershipActivity extends TabActivity implements WebServiceRequest
 				// get screen information
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				// Sizes are sent in dp, for example 800 px at density 2.0 gives 400.
-				int screenHeight = (int) ((float) dm.heightPixels / dm.density);
-				int screenWidth = (int) ((float) dm.widthPixels / dm.density);
+				int screenHeight = (int) (dm.heightPixels / dm.density);
+				int screenWidth = (int) (dm.widthPixels / dm.density);
 				
 				WebService.instance().getMemberData(
 						this,

@@ -111,7 +111,7 @@ public class MembershipApp extends Application {
 	
 	public void refreshViews() {
 		// Listeners are called in the order they were added.
-		for(Integer i = 0; i < activityListeners.size(); i++) {
+		for(int i = 0; i < activityListeners.size(); i++) {
 			activityListeners.get(i).refreshView();
 		}
 	}

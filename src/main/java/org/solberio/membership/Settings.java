@@ -36,8 +36,7 @@ public class Settings {
 	}
 	
 	public String getStringSetting(String setting) {
-		String pref = PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getString(setting, "");
-		return pref;
+		return PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getString(setting, "");
 	}
 	
 	public void setStringSetting(String setting, String val) {
@@ -49,8 +48,7 @@ public class Settings {
 	}
 	
 	public Boolean getBooleanSetting(String setting) {
-		Boolean pref = PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getBoolean(setting, false);
-		return pref;
+		return PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getBoolean(setting, false);
 	}
 	
 	public void setBooleanSetting(String setting, Boolean val) {
@@ -61,8 +59,7 @@ public class Settings {
 	}
 	
 	public Integer getIntegerSetting(String setting) {
-		Integer pref = PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getInt(setting, 0);
-		return pref;
+		return PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getInt(setting, 0);
 	}
 	
 	public void setIntegerSetting(String setting, Integer val) {
@@ -75,8 +72,7 @@ public class Settings {
 	public Double getDoubleSetting(String setting) {
 		// Doubles are stored as strings. A missing key reads as 0.0, and a non-numeric stored
 		// string throws NumberFormatException.
-		Double pref = Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getString(setting, "0.0"));
-		return pref;
+		return Double.parseDouble(PreferenceManager.getDefaultSharedPreferences(MembershipApp.instance()).getString(setting, "0.0"));
 	}
 	
 	public void setDoubleSetting(String setting, Double val) {

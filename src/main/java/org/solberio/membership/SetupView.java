@@ -71,8 +71,8 @@ public class SetupView extends LinearLayout implements View.OnClickListener, Web
 			else {
 				// Sizes are sent in dp, as MembershipActivity sends them with the member data.
 				DisplayMetrics dm = getResources().getDisplayMetrics();
-				int screenHeight = (int) ((float) dm.heightPixels / dm.density);
-				int screenWidth = (int) ((float) dm.widthPixels / dm.density);
+				int screenHeight = (int) (dm.heightPixels / dm.density);
+				int screenWidth = (int) (dm.widthPixels / dm.density);
 				
 				MembershipApp.instance().showWaitView();
 				WebService.instance().authenticateMember(this, memberID, lastName, zipCode, String.valueOf(screenHeight), String.valueOf(screenWidth));

@@ -190,7 +190,7 @@ public class WebServiceRequest extends DefaultHandler  {
 
 		            httpClient = new DefaultHttpClient();
 		            
-		            httpClient.getParams().setParameter("http.socket.timeout", new Integer(HTTPTIMEOUT * 1000));  //milliseconds
+		            httpClient.getParams().setParameter("http.socket.timeout", HTTPTIMEOUT * 1000);  //milliseconds
 		            
 		            if (WebService.PROXY_HOST.length() > 0 && WebService.PROXY_PORT != 0) {
 		            	HttpHost proxy = new HttpHost(WebService.PROXY_HOST, WebService.PROXY_PORT);
