@@ -29,9 +29,9 @@ public class WebService {
 	}
 
 	
-	public void getAppSettings(WebServiceRequest.OnResponseListener listener, String platform) {
+	public void getAppSettings(WebServiceRequest.OnResponseListener listener, String appName) {
 		GetAppSettingsRequest req = new GetAppSettingsRequest(listener);
-		req.appName = platform;
+		req.appName = appName;
 		req.execute();
 	}
 	
