@@ -191,12 +191,12 @@ public class DUEventDetailActivity extends BaseActivity implements WebServiceReq
 				{
 					// The encoded URL goes straight into href, so the link opens inside this
 					// WebView's handling.
-					eventSb.append(String.format("<a href=\"%s\">" + "Register Online" + "</a><br>", 
+					eventSb.append(String.format("<a href=\"%s\">Register Online</a><br>", 
 							Utils.htmlEncode(eventDetail.eventRegOnlineUrl)));
 				}
 				if (eventDetail.eventDonateOnlineUrl.length() > 0) 
 				{
-					eventSb.append(String.format("<a href=\"%s\">" + "Donate Online" + "</a><br>", 
+					eventSb.append(String.format("<a href=\"%s\">Donate Online</a><br>", 
 							Utils.htmlEncode(eventDetail.eventDonateOnlineUrl)));
 				}
 				eventSb.append("</div></td></tr>");
